@@ -582,6 +582,7 @@ class EMain implements CommandListener, Runnable{
 			choiceGroup.append("View Records", image);
 			choiceGroup.append("Reset All", image);
 			choiceGroup.append("Change Password", image);
+			choiceGroup.append("View One Record", image);
 		
 		} 
 		catch (Exception e) 
@@ -593,7 +594,7 @@ class EMain implements CommandListener, Runnable{
 			   
 		   }
 	void handleMainMenu(){
-			// Menu positions 0 to 3 map to views 3, 4, 6 and 88. Any other index does nothing.
+			// Menu positions 0 to 4 map to views 3, 4, 6, 88 and 5. Any other index does nothing.
 			switch (choiceGroup.getSelectedIndex())
 				{
 				case 0 : updateView(3);
@@ -603,6 +604,8 @@ class EMain implements CommandListener, Runnable{
 				case 2 : updateView(6);
 					break;
 				case 3 : updateView(88);
+					break;
+				case 4 : updateView(5);
 					break;
 				default : 
 					break;

@@ -186,7 +186,7 @@ public class EMIDletTest {
 		enterPasswords("abcde", "abcde");
 		assertEquals("Password successfully created", alert());
 		assertEquals(EViews.MAIN_MENU, EMain.currentView);
-		assertTrue(form().contains("Add Record,View Records,Reset All,Change Password"));
+		assertTrue(form().contains("Add Record,View Records,Reset All,Change Password,View One Record,"));
 	}
 
 	@Test
@@ -319,6 +319,24 @@ public class EMIDletTest {
 	}
 
 	@Test
+	public void lookUpFindsSavedRecordByName() throws Exception {
+		createPassword("secret");
+		addRecord("alpha", "first");
+		menu(4);
+		assertEquals(EViews.SHOW_ONE, EMain.currentView);
+		type(emain().textFieldName, "alpha");
+		press("OK");
+		assertEquals(EViews.SHOW_ONE_VIEW, EMain.currentView);
+		assertTrue(form().contains("alpha|\nfirst"));
+		assertEquals("EDIT,DELETE,BACK", keys());
+		press("BACK");
+		type(emain().textFieldName, "gamma");
+		press("OK");
+		assertEquals("Record not Found", alert());
+		assertEquals(EViews.MAIN_MENU, EMain.currentView);
+	}
+
+	@Test
 	public void quitAsksOnMenuAndEndsAtOnceOnLogin() throws Exception {
 		createPassword("secret");
 		press("QUIT");
@@ -339,7 +357,7 @@ public class EMIDletTest {
 	public void backGoesWhereEachViewSendsIt() throws Exception {
 		createPassword("secret");
 		addRecord("alpha", "first");
-		int[][] fromMenu = {{0, EViews.ADD_RECORD}, {2, EViews.RESET_ALL}, {3, EViews.CHANGE_PWD_MAIN_MENU}};
+		int[][] fromMenu = {{0, EViews.ADD_RECORD}, {2, EViews.RESET_ALL}, {3, EViews.CHANGE_PWD_MAIN_MENU}, {4, EViews.SHOW_ONE}};
 		for (int[] choice : fromMenu) {
 			menu(choice[0]);
 			assertEquals(choice[1], EMain.currentView);
@@ -357,5 +375,10 @@ public class EMIDletTest {
 			assertEquals(EViews.MAIN_MENU, EMain.currentView);
 			assertTrue(EMIDlet.display.getCurrent() instanceof Form);
 		}
+		menu(4);
+		type(emain().textFieldName, "alpha");
+		press("OK");
+		press("BACK");
+		assertEquals(EViews.SHOW_ONE, EMain.currentView);
 	}
 }
