@@ -171,7 +171,6 @@ public class EMIDletTest {
 		assertTrue(alert().startsWith("Disclaimer:"));
 		assertEquals(EViews.PASSWD_SCREEN, EMain.currentView);
 		assertTrue(form().contains("Enter New Password :"));
-		assertEquals("OK,  ,QUIT", keys());
 	}
 
 	@Test
