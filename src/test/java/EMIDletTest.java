@@ -145,12 +145,16 @@ public class EMIDletTest {
 		press("OK");
 	}
 
-	static void addRecord(String name, String data) throws Exception {
-		menu(0);
-		assertEquals(EViews.ADD_RECORD, EMain.currentView);
+	static void enterRecord(String name, String data) throws Exception {
 		type(emain().textFieldName, name);
 		type(emain().textFieldData, data);
 		press("OK");
+	}
+
+	static void addRecord(String name, String data) throws Exception {
+		menu(0);
+		assertEquals(EViews.ADD_RECORD, EMain.currentView);
+		enterRecord(name, data);
 	}
 
 	/** From the main menu: lists the records and opens the named one (view 7). */
@@ -207,19 +211,14 @@ public class EMIDletTest {
 		createPassword("secret");
 		addRecord("ab", "data");
 		assertEquals("Record Name should be max 20 and min 3 chars", alert());
-		type(emain().textFieldName, "bank");
-		type(emain().textFieldData, "ab");
-		press("OK");
+		enterRecord("bank", "ab");
 		assertEquals("Record Size should be max 100 and min 3 chars", alert());
 		for (String[] pair : new String[][] {{"myENIGMA", "data"}, {"bank", "xENIGMAx"}}) {
-			type(emain().textFieldName, pair[0]);
-			type(emain().textFieldData, pair[1]);
-			press("OK");
+			enterRecord(pair[0], pair[1]);
 			assertEquals("Record Name or Data cannot contain the Reserved String ENIGMA", alert());
 			assertEquals(EViews.ADD_RECORD, EMain.currentView);
 		}
-		type(emain().textFieldData, "1234");
-		press("OK");
+		enterRecord("bank", "1234");
 		assertEquals("Transaction Processed...", alert());
 		assertEquals(EViews.MAIN_MENU, EMain.currentView);
 		openRecord("bank");
