@@ -564,8 +564,7 @@ class EMain implements CommandListener, Runnable{
         			return false;
 			}
 			// The two fields are equal at this point, so either one can be saved.
-			new EValidate(this).savePasswd(textField1.getString());
-			return true;
+			return new EValidate(this).savePasswd(textField1.getString());
 	   }
 
 

@@ -99,10 +99,11 @@ RecordEnumeration rEnum;   // Enumeration for displaying data in rs
     int numRecords=0;
 
 
-	sName.toUpperCase();
+	sName=sName.toUpperCase();
 
 	try
 	{
+		rStore=null;
 		rStore=RecordStore.openRecordStore(rsn,false);
 		rEnum=rStore.enumerateRecords(null,null,true);
 		rEnum.keepUpdated(true);
@@ -179,6 +180,7 @@ RecordEnumeration rEnum;   // Enumeration for displaying data in rs
 
 	try
 	{
+		rStore=null;
 		rStore=RecordStore.openRecordStore(rsn,false);
 		rEnum=rStore.enumerateRecords(null,null,true);
 	}
@@ -212,7 +214,7 @@ RecordEnumeration rEnum;   // Enumeration for displaying data in rs
 			  	if(name.compareTo(recName)==0)	  //if record name matches
 			  	{
 					found=true;
-		   			rStore.setRecord(idx,name.concat("ENIGMA").concat(recValue).getBytes(),0,name.concat("ENIGMA").concat(recValue).length());
+		   			rStore.setRecord(idx,name.concat("ENIGMA").concat(recValue).getBytes(),0,name.concat("ENIGMA").concat(recValue).getBytes().length);
 	  				rStore.closeRecordStore();
 					// call showAlert with true Success
 					emain.showAlert(true, "Record Updated");
@@ -256,7 +258,7 @@ RecordEnumeration rEnum;   // Enumeration for displaying data in rs
   void addRecord(String rsn,String recname,String recValue)
   {
 
-	   recname.toUpperCase();
+	   recname=recname.toUpperCase();
        String recordString="";
 	   byte[] recordBytes=null;
 
@@ -277,7 +279,7 @@ RecordEnumeration rEnum;   // Enumeration for displaying data in rs
 
 	   try
 	   {
-		rStore.addRecord(recordBytes,0,recordString.length());
+		rStore.addRecord(recordBytes,0,recordBytes.length);
 		rStore.closeRecordStore();
        }
 	   catch(Exception e)
@@ -316,6 +318,7 @@ RecordEnumeration rEnum;   // Enumeration for displaying data in rs
 
     try
     {
+      rStore=null;
       rStore=RecordStore.openRecordStore(rsn,false);
       rEnum=rStore.enumerateRecords(null,null,true);
     }

@@ -83,7 +83,7 @@ private static boolean firstTime= true;
 
 
 
-     void savePasswd(String p)
+     boolean savePasswd(String p)
      {
         byte[] pdata=p.getBytes();
      int num=0;
@@ -107,19 +107,21 @@ private static boolean firstTime= true;
             }
 
                 // add records to the rs
-                rStore.addRecord(pdata, 0, p.length());
+                rStore.addRecord(pdata, 0, pdata.length);
                 rStore.closeRecordStore();
                 emain.showAlert( true, "Password successfully created");
                 emain.updateView(EViews.MAIN_MENU);
+                return true;
             }
             catch(Exception e2){}
         }
+        emain.showAlert(false, "Password not saved");
         try{
     		 rStore.closeRecordStore();
         }
     	catch(Exception e3)
         {}
-
+        return false;
     }
 
 

@@ -218,11 +218,11 @@ public class EMIDletTest {
 			assertEquals("Record Name or Data cannot contain the Reserved String ENIGMA", alert());
 			assertEquals(EViews.ADD_RECORD, EMain.currentView);
 		}
-		enterRecord("bank", "1234");
+		enterRecord("bank", "12\u20ac4");
 		assertEquals("Transaction Processed...", alert());
 		assertEquals(EViews.MAIN_MENU, EMain.currentView);
-		openRecord("bank");
-		assertTrue(form().contains("bank|\n1234"));
+		openRecord("BANK");
+		assertTrue(form().contains("BANK|\n12\u20ac4"));
 	}
 
 	@Test
@@ -234,11 +234,11 @@ public class EMIDletTest {
 		addRecord("alpha", "first");
 		addRecord("beta", "second");
 		menu(1);
-		assertEquals(new java.util.HashSet<String>(java.util.Arrays.asList("alpha", "beta")), new java.util.HashSet<String>(list()));
+		assertEquals(new java.util.HashSet<String>(java.util.Arrays.asList("ALPHA", "BETA")), new java.util.HashSet<String>(list()));
 		press("BACK");
-		openRecord("beta");
+		openRecord("BETA");
 		assertTrue(EMIDlet.display.getCurrent() instanceof Form);
-		assertTrue(form().contains("beta|\nsecond"));
+		assertTrue(form().contains("BETA|\nsecond"));
 		assertEquals("EDIT,DELETE,BACK", keys());
 	}
 
@@ -247,23 +247,23 @@ public class EMIDletTest {
 		createPassword("secret");
 		addRecord("alpha", "first");
 		addRecord("beta", "second");
-		openRecord("alpha");
+		openRecord("ALPHA");
 		press("DELETE");
 		press("OK");
 		// beta now follows a deleted record id
-		openRecord("beta");
+		openRecord("BETA");
 		press("EDIT");
 		assertEquals(EViews.EDIT_RECORD, EMain.currentView);
 		assertEquals("second", EMain.textField.getString());
 		type(EMain.textField, "ab");
 		press("OK");
 		assertEquals("Record Size should be max 100 and min 3 chars", alert());
-		type(EMain.textField, "changed");
+		type(EMain.textField, "ch\u00e4nged");
 		press("OK");
 		assertEquals("Record Updated", alert());
 		assertEquals(EViews.MAIN_MENU, EMain.currentView);
-		openRecord("beta");
-		assertTrue(form().contains("beta|\nchanged"));
+		openRecord("BETA");
+		assertTrue(form().contains("BETA|\nch\u00e4nged"));
 	}
 
 	@Test
@@ -271,15 +271,15 @@ public class EMIDletTest {
 		createPassword("secret");
 		addRecord("alpha", "first");
 		addRecord("beta", "second");
-		openRecord("alpha");
+		openRecord("ALPHA");
 		press("DELETE");
 		assertEquals(EViews.DELETE_RECORD, EMain.currentView);
-		assertTrue(form().contains("Delete Record|\nalpha"));
+		assertTrue(form().contains("Delete Record|\nALPHA"));
 		press("OK");
 		assertEquals("Record Deleted Successfully", alert());
 		assertEquals(EViews.MAIN_MENU, EMain.currentView);
 		menu(1);
-		assertEquals(java.util.Arrays.asList("beta"), list());
+		assertEquals(java.util.Arrays.asList("BETA"), list());
 	}
 
 	@Test
@@ -291,7 +291,7 @@ public class EMIDletTest {
 		assertTrue(form().contains("Confirm Action : RESET ALL RECORDS"));
 		press("BACK");
 		menu(1);
-		assertEquals(java.util.Arrays.asList("alpha"), list());
+		assertEquals(java.util.Arrays.asList("ALPHA"), list());
 		press("BACK");
 		menu(2);
 		press("OK");
@@ -306,12 +306,12 @@ public class EMIDletTest {
 		createPassword("first");
 		menu(3);
 		assertEquals(EViews.CHANGE_PWD_MAIN_MENU, EMain.currentView);
-		enterPasswords("second", "second");
+		enterPasswords("s\u00e9cond", "s\u00e9cond");
 		assertEquals(EViews.MAIN_MENU, EMain.currentView);
 		start();
 		login("first");
 		assertEquals("Invalid Password", alert());
-		type(EMain.textField, "second");
+		type(EMain.textField, "s\u00e9cond");
 		press("OK");
 		assertEquals(EViews.MAIN_MENU, EMain.currentView);
 	}
@@ -325,7 +325,7 @@ public class EMIDletTest {
 		type(emain().textFieldName, "alpha");
 		press("OK");
 		assertEquals(EViews.SHOW_ONE_VIEW, EMain.currentView);
-		assertTrue(form().contains("alpha|\nfirst"));
+		assertTrue(form().contains("ALPHA|\nfirst"));
 		assertEquals("EDIT,DELETE,BACK", keys());
 		press("BACK");
 		type(emain().textFieldName, "gamma");
@@ -363,12 +363,12 @@ public class EMIDletTest {
 			assertEquals(EViews.MAIN_MENU, EMain.currentView);
 		}
 		for (String key : new String[] {"BACK", "EDIT", "DELETE"}) {
-			openRecord("alpha");
+			openRecord("ALPHA");
 			if (!key.equals("BACK"))
 				press(key);
 			press("BACK");
 			assertEquals(EViews.SHOW_ALL, EMain.currentView);
-			assertEquals(java.util.Arrays.asList("alpha"), list());
+			assertEquals(java.util.Arrays.asList("ALPHA"), list());
 			press("BACK");
 			assertEquals(EViews.MAIN_MENU, EMain.currentView);
 			assertTrue(EMIDlet.display.getCurrent() instanceof Form);
