@@ -214,7 +214,8 @@ RecordEnumeration rEnum;   // Enumeration for displaying data in rs
 			  	if(name.compareTo(recName)==0)	  //if record name matches
 			  	{
 					found=true;
-		   			rStore.setRecord(idx,name.concat("ENIGMA").concat(recValue).getBytes(),0,name.concat("ENIGMA").concat(recValue).getBytes().length);
+		   			byte[] recordBytes=name.concat("ENIGMA").concat(recValue).getBytes();
+		   			rStore.setRecord(idx,recordBytes,0,recordBytes.length);
 	  				rStore.closeRecordStore();
 					// call showAlert with true Success
 					emain.showAlert(true, "Record Updated");
