@@ -72,7 +72,7 @@ class EMain implements CommandListener, Runnable{
 		LEFT_SOFT_KEY1 = new Command ("  ",javax.microedition.lcdui.Command.OK,1);
 		RIGHT_SOFT_KEY = new Command("  ",javax.microedition.lcdui.Command.EXIT,1);
 		form.setCommandListener(this);
-		updateView(0);
+		updateView(EViews.LOADING_SCREEN);
 		/* Initial View */
 		
 	}
@@ -90,62 +90,62 @@ class EMain implements CommandListener, Runnable{
 			{
 				// In views 7 and 55 the left key carries EDIT, so it opens the editor whatever
 				// currentView is, before the switch runs.
-				updateView(33); /* View Edit */
+				updateView(EViews.EDIT_RECORD); /* View Edit */
 				return; /* So that we dont Fall in nesting */
 			}
 			
 			switch(currentView)
 			{
-				case 0 :
+				case EViews.LOADING_SCREEN :
 					// The disclaimer alert returns to the form after its timeout, and by then the
 					// form holds the next view.
 					showDisclaimer();
 					handleLoadingScreen();
 					break; /* Loading Screen View */
-				case 1  :
+				case EViews.LOGIN_SCREEN  :
                                         // EVal is created in handleLoadingScreen, the only way
                                         // into view 1, so it is set here.
                                         if (validatePassword() == true)
                                         {
-                                                updateView(2);
+                                                updateView(EViews.MAIN_MENU);
                                         }
                                         break; /* Login Screen View */
-				case 2  :
+				case EViews.MAIN_MENU  :
 					handleMainMenu();
 					break; /* Main Menu View */	
-				case 4  :
+				case EViews.SHOW_ALL  :
 					handleshowAll();
 					break; /* View All Records */	
-				case 5  :
+				case EViews.SHOW_ONE  :
 					handleshowOne();
 					break; /* View One Record */	
 			
-				case 6  :
+				case EViews.RESET_ALL  :
 					handleResetAll(true);
 					break; /* Reset All Records */	
-				case 3 :
+				case EViews.ADD_RECORD :
 					handleaddRecord();
 					break; /* Add a record */
 				// checkConstraints reads textField and textField1, so this view must have created
 				// both. It also saves the password on success.
-				case 11 : if (checkConstraints() )
-							updateView(2);
+				case EViews.PASSWD_SCREEN : if (checkConstraints() )
+							updateView(EViews.MAIN_MENU);
 				
 					break;
-                case 33 :
+                case EViews.EDIT_RECORD :
                     handleEditRecord();
 					break;
-				case 88 : 
+				case EViews.CHANGE_PWD_MAIN_MENU : 
 					if (checkConstraints() )
-							updateView(2);
+							updateView(EViews.MAIN_MENU);
 					
 					break;
-				case 7 :
+				case EViews.SHOW_ALL_ONE_VIEW :
 					handleshowAllOneView();
 					break;
-				case 77 : handleDeleteRecord();
+				case EViews.DELETE_RECORD : handleDeleteRecord();
 					break;
-				case 50 : 
+				case EViews.EXIT_CONFIRMATION_SCREEN : 
 					// OK on the exit confirmation ends the MIDlet.
 					mainEMIDlet.callDestroy();
 					break; 
@@ -158,7 +158,7 @@ class EMain implements CommandListener, Runnable{
 			// The second left key acts only when it carries DELETE, in views 7 and 55.
 			if (LEFT_SOFT_KEY1.getLabel().compareTo(ECommands.COMMAND6) == 0)
 			{
-				updateView(77);
+				updateView(EViews.DELETE_RECORD);
 				/* View Delete Record */
 				return; /* So that we dont Fall in nesting */
 			}
@@ -171,30 +171,30 @@ class EMain implements CommandListener, Runnable{
 			{		
 				
 				/* QUIT Command */
-				if ((currentView != 11)  && (currentView != 1))
-					updateView(50);
+				if ((currentView != EViews.PASSWD_SCREEN)  && (currentView != EViews.LOGIN_SCREEN))
+					updateView(EViews.EXIT_CONFIRMATION_SCREEN);
 				else
 					mainEMIDlet.callDestroy();
 			}
 			else if (RIGHT_SOFT_KEY.getLabel().compareTo(ECommands.COMMAND2) == 0)
 		{				/* BACK COMMAND */
 					// Views opened from the main menu go back to it.
-					if ((currentView == 3)||(currentView == 5)||(currentView == 6)||(currentView == 88)||(currentView == 50))
+					if ((currentView == EViews.ADD_RECORD)||(currentView == EViews.SHOW_ONE)||(currentView == EViews.RESET_ALL)||(currentView == EViews.CHANGE_PWD_MAIN_MENU)||(currentView == EViews.EXIT_CONFIRMATION_SCREEN))
     					{
-							updateView(2);
+							updateView(EViews.MAIN_MENU);
 					} 
-					else if ((currentView == 33)||(currentView == 77))
+					else if ((currentView == EViews.EDIT_RECORD)||(currentView == EViews.DELETE_RECORD))
 					{
 							// Edit and delete were started from a record picked in the list, so
 							// BACK returns to the list.
-							updateView(4);
+							updateView(EViews.SHOW_ALL);
 					}	
-					else if (currentView == 55)
+					else if (currentView == EViews.SHOW_ONE_VIEW)
 					{
 							// A record looked up by name goes back to the name entry view.
-							updateView(5);
+							updateView(EViews.SHOW_ONE);
 					}
-					else if((currentView == 4))
+					else if((currentView == EViews.SHOW_ALL))
 					{
 							// View 4 shows the List, not the form, so its keys are taken off the
 							// list and the form is made current before the menu is rebuilt.
@@ -208,12 +208,12 @@ class EMain implements CommandListener, Runnable{
 							displ = form;
 							form.setCommandListener(this);
 							display1.setCurrent(displ);
-							updateView(2);
+							updateView(EViews.MAIN_MENU);
 					}
-					else if (currentView == 7)
+					else if (currentView == EViews.SHOW_ALL_ONE_VIEW)
 					{
 							// The single record from the list goes back to the list.
-							updateView(4);
+							updateView(EViews.SHOW_ALL);
 					}
 					
 		}
@@ -248,35 +248,35 @@ class EMain implements CommandListener, Runnable{
 		{
 			case -1:  refreshCommands (false, false,displ); ;	
 				break;
-			case 0: refreshCommands(true, false,displ); 
+			case EViews.LOADING_SCREEN: refreshCommands(true, false,displ); 
 				break;
-			case 1: refreshCommands(true, true,displ); 
+			case EViews.LOGIN_SCREEN: refreshCommands(true, true,displ); 
 				break;
-			case 2: refreshCommands(true, true,displ); 
+			case EViews.MAIN_MENU: refreshCommands(true, true,displ); 
 				break;
-			case 3: refreshCommands(true, true,displ); 
+			case EViews.ADD_RECORD: refreshCommands(true, true,displ); 
 				break;
-			case 4: refreshCommands(true, true,displ); 
+			case EViews.SHOW_ALL: refreshCommands(true, true,displ); 
 				break;
-			case 5: refreshCommands(true, true,displ); 
+			case EViews.SHOW_ONE: refreshCommands(true, true,displ); 
 				break;
-			case 6: refreshCommands(true, true,displ); 
+			case EViews.RESET_ALL: refreshCommands(true, true,displ); 
 				break;
-			case 7: refreshCommands(true, true,displ); 
+			case EViews.SHOW_ALL_ONE_VIEW: refreshCommands(true, true,displ); 
 				break;
-			case 11: refreshCommands(true, true,displ); 
+			case EViews.PASSWD_SCREEN: refreshCommands(true, true,displ); 
 				break;
 			
-                        case 33: refreshCommands(true, true,displ);
+                        case EViews.EDIT_RECORD: refreshCommands(true, true,displ);
                                 break;
 
-			case 50: refreshCommands(true, true,displ); 
+			case EViews.EXIT_CONFIRMATION_SCREEN: refreshCommands(true, true,displ); 
 				break;
-			case 77: refreshCommands(true, true,displ); 
+			case EViews.DELETE_RECORD: refreshCommands(true, true,displ); 
 				break;
-			case 88: refreshCommands(true, true,displ); 
+			case EViews.CHANGE_PWD_MAIN_MENU: refreshCommands(true, true,displ); 
 				break;
-			case 55: refreshCommands(true, false,displ); 
+			case EViews.SHOW_ONE_VIEW: refreshCommands(true, false,displ); 
 				break;
 			
 			
@@ -294,71 +294,71 @@ class EMain implements CommandListener, Runnable{
 		// (command6). Their labels decide what commandAction does.
 		switch (currentView)
 		{
-                        case 0:
+                        case EViews.LOADING_SCREEN:
 				 command1 = new String(ECommands.COMMAND1);
 				 // View 0 has no right key. RIGHT_SOFT_KEY still refers to the old command, which
 				 // is only removed from the screen.
 				 command2 = ECommands.COMMAND0;
 				break;
-			case 1 : 
+			case EViews.LOGIN_SCREEN : 
 				 command1  = new String (ECommands.COMMAND1);
 				 command2  = new String (ECommands.COMMAND4);
 				 
 				 break;
-			case 2 : 
+			case EViews.MAIN_MENU : 
 			         command1  = new String (ECommands.COMMAND1);
 				 command2  = new String (ECommands.COMMAND4);
 				
 				break;	
-			case 3 : 
+			case EViews.ADD_RECORD : 
 				 command1  = new String (ECommands.COMMAND1);
 				 command2  = new String (ECommands.COMMAND2);
 				
 				 break;
-			case 4 : 
+			case EViews.SHOW_ALL : 
 				 command1  = new String (ECommands.COMMAND1);
 				 command2  = new String (ECommands.COMMAND2);
 				
 				 break;
-			case 5 : 
+			case EViews.SHOW_ONE : 
 			         command1  = new String (ECommands.COMMAND1);
 				 command2  = new String (ECommands.COMMAND2);
 
 				 break;
-			case 6 : 
+			case EViews.RESET_ALL : 
 			         command1  = new String (ECommands.COMMAND1);
 				 command2  = new String (ECommands.COMMAND2);
 				 break;
-			case 7 : 
+			case EViews.SHOW_ALL_ONE_VIEW : 
                                  // Record views offer EDIT and DELETE on two left keys and BACK on
                                  // the right.
                                  command1  = new String (ECommands.COMMAND5);
                                  command2  = new String (ECommands.COMMAND2);
                                  command6  = new String (ECommands.COMMAND6);
                                  break;
-			case 11: 
+			case EViews.PASSWD_SCREEN: 
 				 command1  = new String (ECommands.COMMAND1);
 				 command2  = new String (ECommands.COMMAND4);;
 				 break;
-			case 33: 
+			case EViews.EDIT_RECORD: 
                                  command1  = new String (ECommands.COMMAND1);
  				 command2  = new String (ECommands.COMMAND2);
 				 break;
-			case 50: 
+			case EViews.EXIT_CONFIRMATION_SCREEN: 
 				 command1  = new String (ECommands.COMMAND1);
 				 command2  = new String (ECommands.COMMAND2);
 				 break;	
-			case 77: 
+			case EViews.DELETE_RECORD: 
 				 command1  = new String (ECommands.COMMAND1);
 				 command2  = new String (ECommands.COMMAND2);
 				 break;		
-			case 55: 
+			case EViews.SHOW_ONE_VIEW: 
 				 command1  = new String (ECommands.COMMAND5);
 				 /* RSK- Back */
 				 command2  = new String (ECommands.COMMAND2);
 				 command6  = new String (ECommands.COMMAND6);
 			         break;
-			case 88: 
+			case EViews.CHANGE_PWD_MAIN_MENU: 
 				 command1  = new String (ECommands.COMMAND1);
 				 command2  = new String (ECommands.COMMAND2);;
 				 break;		
@@ -403,55 +403,55 @@ class EMain implements CommandListener, Runnable{
 
 	
 	void updateForm(){
-		if (currentView == 0)
+		if (currentView == EViews.LOADING_SCREEN)
 		{
 				loadingScreenView();
 		}
-		else if (currentView == 1)
+		else if (currentView == EViews.LOGIN_SCREEN)
 		{
 				loginScreenView();
 		}
-		else if (currentView == 2)
+		else if (currentView == EViews.MAIN_MENU)
 		{
 				mainMenuView();
 		}
-		else if (currentView == 3)
+		else if (currentView == EViews.ADD_RECORD)
 		{
 				addRecordView();
 		}
-        	else if (currentView == 33)
+        	else if (currentView == EViews.EDIT_RECORD)
         	{
                 		editRecordView();
         	}
-        	else if (currentView == 77)
+        	else if (currentView == EViews.DELETE_RECORD)
         	{
                 		deleteRecordView();
         	}
-		else if (currentView == 4)
+		else if (currentView == EViews.SHOW_ALL)
 		{
 				showAllView();
 		}
-		else if (currentView == 7)
+		else if (currentView == EViews.SHOW_ALL_ONE_VIEW)
 		{
 				showAllOneView();
 		}
-		else if (currentView == 5)
+		else if (currentView == EViews.SHOW_ONE)
 		{
 				showOneView();
 		}
-		else if (currentView == 6)
+		else if (currentView == EViews.RESET_ALL)
 		{
 				/* Reset all call */
 				confirmActionView("RESET ALL RECORDS");
 		}
-		else if (currentView == 88)
+		else if (currentView == EViews.CHANGE_PWD_MAIN_MENU)
 		{
 				// The change password screen is built through EValidate, and its OK is checked by
 				// checkConstraints as in view 11.
 				new EValidate(this).enterPasswd();
 		}
 		
-		else if (currentView == 50)
+		else if (currentView == EViews.EXIT_CONFIRMATION_SCREEN)
 		{
 				confirmActionView("EXIT");
 		}
@@ -489,11 +489,11 @@ class EMain implements CommandListener, Runnable{
 				{
 					if ( EVal.checkFirstTime() )
 					{
-						updateView(11); 
+						updateView(EViews.PASSWD_SCREEN); 
 						/* Update to Password Creation */
 					}
 					else {
-						updateView(1); 
+						updateView(EViews.LOGIN_SCREEN); 
 						/* Update to Password login Screen  */
 					}
 				}
@@ -596,15 +596,15 @@ class EMain implements CommandListener, Runnable{
 			// Menu positions 0 to 4 map to views 3, 4, 6, 88 and 5. Any other index does nothing.
 			switch (choiceGroup.getSelectedIndex())
 				{
-				case 0 : updateView(3);
+				case 0 : updateView(EViews.ADD_RECORD);
 					break;
-				case 1 :updateView(4);
+				case 1 :updateView(EViews.SHOW_ALL);
 					break;
-				case 2 : updateView(6);
+				case 2 : updateView(EViews.RESET_ALL);
 					break;
-				case 3 : updateView(88);
+				case 3 : updateView(EViews.CHANGE_PWD_MAIN_MENU);
 					break;
-				case 4 : updateView(5);
+				case 4 : updateView(EViews.SHOW_ONE);
 					break;
 				default : 
 					break;
@@ -629,7 +629,7 @@ class EMain implements CommandListener, Runnable{
 		if(!checkConstraintsNameData(editRecordName,textField.getString()) )
 			return;
         	eMyRecords.editRecord(EConfig.MyRecordStoreName,editRecordName,textField.getString(),true);
-		updateView(2);
+		updateView(EViews.MAIN_MENU);
 	}
 	boolean checkConstraintsNameData(String name,String data )
    	{
@@ -668,7 +668,7 @@ void handleDeleteRecord(){
 	
 	// This deletes the record named in showRecordView, then returns to the main menu.
 	eMyRecords.deleteRecord(EConfig.MyRecordStoreName,editRecordName);
-	updateView(2);
+	updateView(EViews.MAIN_MENU);
 }
 
 void addRecordView(){
@@ -687,7 +687,7 @@ void handleaddRecord(){
 	eMyRecords.addRecord(EConfig.MyRecordStoreName, textFieldName.getString(), textFieldData.getString());
 	// The store is closed after each add and reopened on the next access.
 	eMyRecords.closeMyRecordStore();
-	updateView(2);
+	updateView(EViews.MAIN_MENU);
 }
 
 void showOneView(){
@@ -699,7 +699,7 @@ void showOneView(){
 void handleshowOne(){
 	// currentView is set directly, so no form is rebuilt here. The next updateCommands gives view
 	// 55 its EDIT, DELETE and BACK keys.
-	currentView =55;
+	currentView =EViews.SHOW_ONE_VIEW;
 	   eMyRecords.viewRecord(EConfig.MyRecordStoreName,textFieldName.getString());
 	    eMyRecords.closeMyRecordStore();
 }
@@ -761,7 +761,7 @@ void showAllView(){
 			
 		}
 		else
-			updateView(2);
+			updateView(EViews.MAIN_MENU);
 
 }
 
@@ -773,7 +773,7 @@ void handleshowAll(){
                                 form.setCommandListener(this);
                                 display1.setCurrent(displ);
 
-                         updateView(7);
+                         updateView(EViews.SHOW_ALL_ONE_VIEW);
 
 }
 void showAllOneView(){
@@ -852,7 +852,7 @@ void handleshowAllOneView(){}
 				eMyRecords.closeMyRecordStore();
 				eMyRecords.resetAll(true);
 		}
-		updateView(2);
+		updateView(EViews.MAIN_MENU);
 	}
 	void showAlertSuccess(){
 		/* Show Alert to user
@@ -899,7 +899,7 @@ void handleshowAllOneView(){}
 	   
 
 	  // Only the exit confirmation shows the version, read from the MIDlet-Version property.
-	  if(currentView == 50)
+	  if(currentView == EViews.EXIT_CONFIRMATION_SCREEN)
  	  { 
 		StringItem  app =  new StringItem("  \nSam's Enigma v"+mainEMIDlet.getAppProperty("MIDlet-Version"), null);
 		StringItem bug =  new StringItem("To Report Bugs, email:bugs@enigma.example", null);
