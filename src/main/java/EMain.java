@@ -504,8 +504,7 @@ class EMain implements CommandListener, Runnable{
 		form.deleteAll();
 		
 		StringItem msg = new StringItem("", "Enter password :");
-		// The size limit of 10 matches EConfig.PASSWD_LENGTH.
-		textField = new TextField("","", 10, TextField.PASSWORD);
+		textField = new TextField("","", EConfig.PASSWD_LENGTH, TextField.PASSWORD);
 		
 		try 
 		{
@@ -533,9 +532,9 @@ class EMain implements CommandListener, Runnable{
 		form.deleteAll();
 	
 		msg = new StringItem("", "Enter New Password :");
-		textField = new TextField("","", 10, TextField.PASSWORD);
+		textField = new TextField("","", EConfig.PASSWD_LENGTH, TextField.PASSWORD);
 		msg1 = new StringItem("", "Enter the same Password again:");
-		textField1 = new TextField("","", 10, TextField.PASSWORD);
+		textField1 = new TextField("","", EConfig.PASSWD_LENGTH, TextField.PASSWORD);
 		msg.setLayout(StringItem.LAYOUT_LEFT);
 		
 		form.append(msg);

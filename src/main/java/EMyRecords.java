@@ -70,7 +70,7 @@ RecordEnumeration rEnum;   // Enumeration for displaying data in rs
    		while(rEnum.hasNextElement())
       {
        	String rRecord=new String(rEnum.nextRecord());
-        names[i]=rRecord.substring(0,rRecord.indexOf("ENIGMA"));
+        names[i]=rRecord.substring(0,rRecord.indexOf(EConfig.NAME_DATA_SEP));
         i++;
       }
       rStore.closeRecordStore();
@@ -140,11 +140,11 @@ RecordEnumeration rEnum;   // Enumeration for displaying data in rs
       while(rEnum.hasNextElement())
       {
         rRecord=new String(rEnum.nextRecord());
-        name=rRecord.substring(0,rRecord.indexOf("ENIGMA"));
+        name=rRecord.substring(0,rRecord.indexOf(EConfig.NAME_DATA_SEP));
         if(name.compareTo(sName)==0)
         {
 		  nrs=1;
-	      Value=rRecord.substring(rRecord.indexOf("ENIGMA")+"ENIGMA".length(),rRecord.length());
+	      Value=rRecord.substring(rRecord.indexOf(EConfig.NAME_DATA_SEP)+EConfig.NAME_DATA_SEP.length(),rRecord.length());
           emain.showRecordView(name,Value);
 
 		  break;
@@ -210,11 +210,11 @@ RecordEnumeration rEnum;   // Enumeration for displaying data in rs
 	  		try
 		  	{
 			  	temp=new String(rStore.getRecord(idx));
-				String name=temp.substring(0,temp.indexOf("ENIGMA"));
+				String name=temp.substring(0,temp.indexOf(EConfig.NAME_DATA_SEP));
 			  	if(name.compareTo(recName)==0)	  //if record name matches
 			  	{
 					found=true;
-		   			byte[] recordBytes=name.concat("ENIGMA").concat(recValue).getBytes();
+		   			byte[] recordBytes=name.concat(EConfig.NAME_DATA_SEP).concat(recValue).getBytes();
 		   			rStore.setRecord(idx,recordBytes,0,recordBytes.length);
 	  				rStore.closeRecordStore();
 					// call showAlert with true Success
@@ -263,7 +263,7 @@ RecordEnumeration rEnum;   // Enumeration for displaying data in rs
        String recordString="";
 	   byte[] recordBytes=null;
 
-       recordString=recname.concat("ENIGMA").concat(recValue);
+       recordString=recname.concat(EConfig.NAME_DATA_SEP).concat(recValue);
 	   recordBytes=recordString.getBytes();
 
 	   try
@@ -359,7 +359,7 @@ RecordEnumeration rEnum;   // Enumeration for displaying data in rs
 		rRecord=new String(rStore.getRecord(idx));
 		databuffer=null;
 
-		name=rRecord.substring(0,rRecord.indexOf("ENIGMA"));
+		name=rRecord.substring(0,rRecord.indexOf(EConfig.NAME_DATA_SEP));
 	 	if(name.compareTo(sName)==0)
 		{
 		  found=true;
@@ -405,7 +405,7 @@ RecordEnumeration rEnum;   // Enumeration for displaying data in rs
     {
       try
       {
-        RecordStore.deleteRecordStore("Enigma_Record");
+        RecordStore.deleteRecordStore(EConfig.MyRecordStoreName);
         emain.showAlert(true, "RecordStore successfully deleted");
       }
       catch(Exception e)
