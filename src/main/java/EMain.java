@@ -242,11 +242,10 @@ class EMain implements CommandListener, Runnable{
 	
 	boolean updateCommands(Displayable displ){
 		/* Display the Soft Key Commands */
-		boolean ret=false;
 		// Every listed view gets new keys. Any other value leaves the current keys in place.
 		switch (currentView)
 		{
-			case -1:  refreshCommands (false, false,displ); ;	
+			case -1:  refreshCommands (false, false,displ);	
 				break;
 			case EViews.LOADING_SCREEN: refreshCommands(true, false,displ); 
 				break;
@@ -281,15 +280,13 @@ class EMain implements CommandListener, Runnable{
 			
 			
 		}
-		if (ret == true)
-			return true;
-		else return false;
+		return false;
 	}
 
 	void refreshCommands(boolean update, boolean change, Displayable disp){
 
-		String command1,command2,command5,command6;
-		command1=command2=command5= command6=null;
+		String command1,command2,command6;
+		command1=command2=command6=null;
 		// Left key (command1, OK type), right key (command2, EXIT type), second left key
 		// (command6). Their labels decide what commandAction does.
 		switch (currentView)
@@ -338,7 +335,7 @@ class EMain implements CommandListener, Runnable{
                                  break;
 			case EViews.PASSWD_SCREEN: 
 				 command1  = new String (ECommands.COMMAND1);
-				 command2  = new String (ECommands.COMMAND4);;
+				 command2  = new String (ECommands.COMMAND4);
 				 break;
 			case EViews.EDIT_RECORD: 
                                  command1  = new String (ECommands.COMMAND1);
@@ -360,7 +357,7 @@ class EMain implements CommandListener, Runnable{
 			         break;
 			case EViews.CHANGE_PWD_MAIN_MENU: 
 				 command1  = new String (ECommands.COMMAND1);
-				 command2  = new String (ECommands.COMMAND2);;
+				 command2  = new String (ECommands.COMMAND2);
 				 break;		
 			default:
 				 break;

@@ -313,7 +313,6 @@ RecordEnumeration rEnum;   // Enumeration for displaying data in rs
     String rRecord=null;
 
     boolean found=false;
-    byte[] databuffer=null;  // contains data read from rs as byte stream
 
     int numRecords=0,iter=1,idx=1;
 
@@ -355,9 +354,7 @@ RecordEnumeration rEnum;   // Enumeration for displaying data in rs
     {
 	  try
 	  {
-  		databuffer=new byte[120];
 		rRecord=new String(rStore.getRecord(idx));
-		databuffer=null;
 
 		name=rRecord.substring(0,rRecord.indexOf(EConfig.NAME_DATA_SEP));
 	 	if(name.compareTo(sName)==0)

@@ -15,9 +15,7 @@ public class EMyThread extends Thread
  {
   try
   {
-    Thread st = new Thread();
-    st.start();
-    st.sleep(3000);
+    Thread.sleep(3000);
   }
   catch(Exception e){}
  }
