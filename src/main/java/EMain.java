@@ -68,9 +68,9 @@ class EMain implements CommandListener, Runnable{
 		form=new Form("Sam's Enigma");
 		
 		// Blank labels match no command text. updateView(0) replaces these keys on the form.
-		LEFT_SOFT_KEY = new Command ("  ",javax.microedition.lcdui.Command.OK,1);
-		LEFT_SOFT_KEY1 = new Command ("  ",javax.microedition.lcdui.Command.OK,1);
-		RIGHT_SOFT_KEY = new Command("  ",javax.microedition.lcdui.Command.EXIT,1);
+		LEFT_SOFT_KEY = new Command ("  ",Command.OK,1);
+		LEFT_SOFT_KEY1 = new Command ("  ",Command.OK,1);
+		RIGHT_SOFT_KEY = new Command("  ",Command.EXIT,1);
 		form.setCommandListener(this);
 		updateView(EViews.LOADING_SCREEN);
 		/* Initial View */
@@ -379,21 +379,21 @@ class EMain implements CommandListener, Runnable{
 		if (command1 != null)
 		{
 		LEFT_SOFT_KEY  =
-		new javax.microedition.lcdui.Command (command1,javax.microedition.lcdui.Command.OK,1);
+		new Command (command1,Command.OK,1);
 		disp.addCommand(LEFT_SOFT_KEY);
 		}
 		
 		if (command2 != null)
 		{
 		RIGHT_SOFT_KEY  = 
-		new javax.microedition.lcdui.Command (command2, javax.microedition.lcdui.Command.EXIT,1);
+		new Command (command2, Command.EXIT,1);
 		disp.addCommand(RIGHT_SOFT_KEY);
 		}
 		/* if DELETE is present, add another LSK */
 		if (command6 != null)
                 {
                 LEFT_SOFT_KEY1  =
-                new javax.microedition.lcdui.Command (command6, javax.microedition.lcdui.Command.OK,1);
+                new Command (command6, Command.OK,1);
                 disp.addCommand(LEFT_SOFT_KEY1);
                 }
 	}
